@@ -96,19 +96,20 @@ public class CIMUtil implements MpoCIMOMProfiles_t
 	    throw ce;
 	}
 
+	String[] authNameSpaces = null;
 	try {
-	    String[] authNameSpaces = getAuthorizedNamespaces(host,port,namespace,user,pass);
-	    if(authNameSpaces.length <= 0){
-		String msg = "CIMUtil::connectWithAuthorizationCheck() successfully connected" +
-		" to the CIMOM but failed Authorized Check for all Device Namespaces " +
-		"under interopschema namespace=" + namespace +
-		" for host=" + host + " port=" + port +  " user=" +
-		user + " password="+"******";
-		throw new CIMException("CIM_ERR_ACCESS_DENIED",msg);
-	    }
+	    authNameSpaces = getAuthorizedNamespaces(host,port,namespace,user,pass);
 	}catch(Exception e){
 	    String msg = "Unexpected Exception while checking authorization";
 	    throw new CIMException("CIM_ERR_FAILED", msg,e.toString());
+	}
+	if(authNameSpaces.length <= 0){
+	    String msg = "CIMUtil::connectWithAuthorizationCheck() successfully connected" +
+	    " to the CIMOM but failed Authorized Check for all Device Namespaces " +
+	    "under interopschema namespace=" + namespace +
+	    " for host=" + host + " port=" + port +  " user=" +
+	    user + " password="+"******";
+	    throw new CIMException("CIM_ERR_ACCESS_DENIED",msg);
 	}
 	return client;
     }

@@ -99,6 +99,19 @@ public class CIMUtilTest {
 	}
 
 	@Test
+	public void connectWithAuthorizationCheckDeniesAUserWithNoDeviceNamespace() throws Exception {
+		assertTrue(CIMUtil.connectWithAuthorizationCheck("localhost", "5988", "interop", "admin", "secret") instanceof CIMClient);
+		try {
+			CIMUtil.connectWithAuthorizationCheck("localhost", "5988", "interop", "guest", "guest");
+			fail();
+		} catch (CIMException ce) {
+			assertEquals("CIM_ERR_ACCESS_DENIED", ce.getID());
+			assertTrue(ce.getMessage().contains("failed Authorized Check for all Device Namespaces"));
+			assertEquals(CIMUtil.MINOR, CIMUtil.getStatus(ce));
+		}
+	}
+
+	@Test
 	public void registeredProfilesLeaveOutSubprofilesAndFilterToSupported() throws Exception {
 		CIMClient admin = connect("interop", "admin", "secret");
 		List profiles = CIMUtil.getRegisteredProfiles(admin);
