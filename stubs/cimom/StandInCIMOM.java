@@ -7,7 +7,8 @@
 //   associations off                     associatorNames answers CIM_ERR_NOT_SUPPORTED
 //   class NAME [SUPERCLASS]
 //   instance ID NAMESPACE CLASS KEY=VALUE... [| PROPERTY=VALUE...]
-// A VALUE is @ID (a reference to that instance's path), uint16:5,15 or a string ("" for spaces).
+// A VALUE is @ID (a reference to that instance's path), uint16:5,15 or a string, in double quotes
+// when it holds spaces.
 package cimom;
 
 import java.io.ByteArrayInputStream;
