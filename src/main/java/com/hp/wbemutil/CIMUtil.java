@@ -421,7 +421,7 @@ public class CIMUtil implements MpoCIMOMProfiles_t
     {
 	ArrayList alAllNameSpaces = new ArrayList();
 
-	String[] saChildNameSpaces = null;
+	String[] saChildNameSpaces = new String[0];
 
 	try {
 	    Enumeration eObjectManager = cimClient.enumerateInstanceNames(new CIMObjectPath("CIM_ObjectManager",interopNamespace));
@@ -673,6 +673,7 @@ public class CIMUtil implements MpoCIMOMProfiles_t
 		    // Can't get to interop namespace
 		    return saAuthNameSpaces;
 		}
+		throw ce;
 	    }catch(Exception e){
 		throw e;
 	    }

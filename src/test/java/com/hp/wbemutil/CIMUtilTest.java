@@ -96,6 +96,8 @@ public class CIMUtilTest {
 		assertEquals(Arrays.asList("root/acme"), Arrays.asList(CIMUtil.getAuthorizedNamespaces("localhost", "5988", "interop", "admin", "secret")));
 		assertEquals(0, CIMUtil.getAuthorizedNamespaces("localhost", "5988", "interop", "guest", "guest").length);
 		assertEquals(0, CIMUtil.getAuthorizedNamespaces("localhost", "5988", "interop", "admin", "wrong").length);
+		// no object manager in root/acme, so no child namespaces
+		assertEquals(0, CIMUtil.getAuthorizedNamespaces("localhost", "5988", "root/acme", "admin", "secret").length);
 	}
 
 	@Test
