@@ -87,10 +87,9 @@ public class CIMClientSub {
 	      	      String sNamespace = p2.getNameSpace();
 	              // Here is where we check if it's the right class or not
 	      	      // If not then continue our looking....
-	              if (resultClass != null) {
-	            	  if (CIMClassReflection.isInstanceOf(client, sObjectName, resultClass, sNamespace)) {
+	              if (resultClass == null ||
+	            	  CIMClassReflection.isInstanceOf(client, sObjectName, resultClass, sNamespace)) {
 	            		  vResult.add(p2);  		            		  
-	            	  }
 	              }  
 	        }
 	        
@@ -102,9 +101,9 @@ public class CIMClientSub {
       	    	  (resultRole == null || resultRole.equals(sKey1))) {
       	    	  
       	    	  String sObjectName = p1.getObjectName();
-      	    	  String sNamespace = p2.getNameSpace();
+      	    	  String sNamespace = p1.getNameSpace();
                     
-      	    	  if (CIMClassReflection.isInstanceOf(client, sObjectName, resultClass, sNamespace)) {
+      	    	  if (resultClass == null || CIMClassReflection.isInstanceOf(client, sObjectName, resultClass, sNamespace)) {
       	    		  vResult.add(p1);
       	    	  }
       	      }

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -167,5 +168,8 @@ public class CIMUtilTest {
 		assertEquals(Arrays.asList("root/acme"), Arrays.asList(CIMUtil.getChildNameSpaces((CIMClient) emulated, "interop")));
 		CIMObjectPath array = (CIMObjectPath) CIMUtil.getDevices(emulated).get(0);
 		assertEquals("root/acme:CIM_Product.Name=\"Storage Rack\"", CIMUtil.getTopLevelProduct(emulated, array).toString());
+		// no result class means any, with path on either end of the association
+		assertEquals("[root/acme:ACME_ArraySystem.Name=\"ARRAY-1-CTL-A\"]", Collections.list(CIMUtil.associatorNames(emulated, array, "CIM_ComponentCS", null, null, null)).toString());
+		assertEquals("[root/acme:CIM_PhysicalPackage.Tag=\"CHASSIS-1\"]", Collections.list(CIMUtil.associatorNames(emulated, array, "CIM_ComputerSystemPackage", null, null, null)).toString());
 	}
 }
