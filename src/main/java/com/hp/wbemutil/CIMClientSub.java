@@ -49,7 +49,6 @@ public class CIMClientSub {
 					String resultRole) throws CIMException {
 		 
 		Vector 		vResult = new Vector(); 
-		Enumeration eResult = null; 
 	  //First, grab all the <AssocClass>s and yank out all the pairs containing the path we're interested in 
 	  CIMObjectPath pDummy = new CIMObjectPath(assocClass);
 	  pDummy.setNameSpace(path.getNameSpace());
@@ -57,7 +56,6 @@ public class CIMClientSub {
 	  while (eAssoc.hasMoreElements()) {
 	        CIMObjectPath pAssoc = (CIMObjectPath) eAssoc.nextElement();
 	        Vector vKeys = pAssoc.getKeys();
-	        Vector vResults = new Vector();
 	        if (vKeys.size() !=2 ) {
 	          //TBD! Invalid association; or one that isn't a 1:1; punt for the moment
 	        }
@@ -111,9 +109,7 @@ public class CIMClientSub {
             }
 	  }
 	  //Now, all the matching paths have been stored in vResult.
-	  eResult = vResult.elements(); 
-
-	   return eResult;
+	   return vResult.elements();
 	 }
 	 
 	 /**

@@ -142,8 +142,7 @@ public class CIMUtil implements MpoCIMOMProfiles_t
 
 	// Verify the connection with a lightweight request.
 	cc.enumerateClassNames(new CIMObjectPath("CIM_ComputerSystem"),false);
-	CIMOMHandle client = cc;
-        return client;
+        return cc;
     }
 
     public static String getCimNamespaceUrl (String ip, String port){
@@ -785,8 +784,7 @@ public class CIMUtil implements MpoCIMOMProfiles_t
 	try {
 	    eDestObject = client.associatorNames(path, assocClass, resultClass, role, resultRole);
 	}catch (CIMException ce){
-	    String SId = ce.getID();
-	    if (SId.equals("CIM_ERR_NOT_SUPPORTED")){
+	    if (ce.getID().equals("CIM_ERR_NOT_SUPPORTED")){
 		// Associations not supported by the CIMOM; emulate them
 		eDestObject = CIMClientSub.associatorNames(client,path,assocClass,resultClass,role,resultRole);
 	    } else {
