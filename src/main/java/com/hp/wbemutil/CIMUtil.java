@@ -458,7 +458,7 @@ public class CIMUtil implements MpoCIMOMProfiles_t
 
 		    if((cnt == 0) &&
 		       (alAllNameSpaces.size() == 1) &&
-		       ((String)(alAllNameSpaces.get(0))).equals(interopNamespace)){
+		       alAllNameSpaces.get(0).equals(interopNamespace)){
 			//for interop only namespace
 			saChildNameSpaces = new String[1];
 			saChildNameSpaces[0] = (String)alAllNameSpaces.get(0);
